@@ -113,10 +113,14 @@ public class WiFiManagerEx {
     }
 
     /**
-     * 1 (weakest) to 5 (strongest).
+     * 1 (weakest, -100 dBm or less) to 5 (strongest, -55 dBm or more).
      */
     public int getWiFiLevel(int rssi) {
-        return WifiManager.calculateSignalLevel(rssi, 5) + 1;
+        if (rssi <= -100)
+            return 1;
+        if (rssi >= -55)
+            return 5;
+        return 1 + (rssi + 100) * 4 / 45;
     }
 
     /**
