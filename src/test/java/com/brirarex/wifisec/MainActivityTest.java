@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
     private ActivityController<MainActivity> controller;
 
-    static WifiManager connect(String ssid, String bssid, int netId) {
+    public static WifiManager connect(String ssid, String bssid, int netId) {
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(true);
         WifiInfo info = new WifiInfo.Builder().setSsid(("\"" + ssid + "\"").getBytes()).setBssid(bssid).setNetworkId(netId).build();

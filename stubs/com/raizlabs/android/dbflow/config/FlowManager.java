@@ -31,6 +31,8 @@ public final class FlowManager {
     public static synchronized void init(Context ctx) {
         Context app = ctx.getApplicationContext();
         context = app != null ? app : ctx;
+        helpers.clear();
+        createdTables.clear();
     }
 
     /** The open database named by the model's @Table(database=...), with the model's table created. */
