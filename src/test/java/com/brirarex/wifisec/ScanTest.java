@@ -180,7 +180,9 @@ public class ScanTest {
         controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
         MainActivity activity = controller.get();
         assertResult(activity, R.id.fragment_suspicious_result, R.string.reason_open_network);
-        // the result is shown instead of a new scan
+        // the result is shown instead of a new scan, and the network's name comes from the app-init event
         assertTrue(shadowOf(activity).getNextStartedService() == null);
+        MainActivityTest.waitForEvents();
+        assertEquals("Wi-Fi: HomeNet", ((TextView) activity.findViewById(R.id.text_currentwifi)).getText().toString());
     }
 }
