@@ -66,7 +66,8 @@ public class ScanTest {
         shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
     }
 
-    static void writeConfig(Context context, int port) {
+    /** Points the app's config file at the web service on this machine. */
+    public static void writeConfig(Context context, int port) {
         FileHelper.writeFile(context.getExternalFilesDir("Config") + "/WifiXSec.config",
                 "{\"apiWifiIdentifier\":\"http://127.0.0.1:" + port + "/api/wifi_identifier\","
                         + "\"apiAppVersion\":\"http://127.0.0.1:" + port + "/api/app_version?type=%s\"}");

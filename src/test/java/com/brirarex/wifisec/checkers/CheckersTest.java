@@ -8,6 +8,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
 import com.brirarex.wifisec.MainActivityTest;
+import com.brirarex.wifisec.ScanTest;
 import com.brirarex.wifisec.database.SafeRecord;
 import com.brirarex.wifisec.database.SafeRecord_Table;
 import com.brirarex.wifisec.utils.ConfigHelper;
@@ -57,8 +58,7 @@ public class CheckersTest {
     }
 
     private JSONObject arpScan(int port) throws Exception {
-        FileHelper.writeFile(context.getExternalFilesDir("Config") + "/WifiXSec.config",
-                "{\"apiWifiIdentifier\":\"http://127.0.0.1:" + port + "/api/wifi_identifier\"}");
+        ScanTest.writeConfig(context, port);
         ConfigHelper.getInstance().Init(context);
         ArpChecker checker = new ArpChecker(context);
         checker.scan(new JSONObject());

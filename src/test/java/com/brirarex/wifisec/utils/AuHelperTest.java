@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.brirarex.wifisec.ScanTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -21,8 +22,7 @@ public class AuHelperTest {
 
     private static HttpServer serve(Context context, String version) throws Exception {
         HttpServer server = webservice.WebService.start(0, version, Paths.get("stubs/webservice/vendors.csv"));
-        FileHelper.writeFile(context.getExternalFilesDir("Config") + "/WifiXSec.config",
-                "{\"apiAppVersion\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/api/app_version?type=%s\"}");
+        ScanTest.writeConfig(context, server.getAddress().getPort());
         ConfigHelper.getInstance().Init(context);
         return server;
     }
