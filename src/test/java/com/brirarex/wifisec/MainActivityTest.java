@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,16 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitForEvents();
         return controller.get();
+    }
+
+    private MainActivity startOnADangerousResult() {
+        MainActivity activity = start();
+        JsonUtil result = new JsonUtil();
+        result.put("status", 3);
+        result.put("reason", 131073);
+        EventBus.getDefault().post(new MainUIUpdateEvent(131075, result));
+        waitForEvents();
+        return activity;
     }
 
     static void waitForEvents() {
@@ -130,12 +143,7 @@ public class MainActivityTest {
     public void closeButtonOfAResultDropsTheConnection() {
         WifiManager wifiManager = connect("HomeNet", "02:1a:2b:00:00:01", 3);
         wifiManager.enableNetwork(3, true);
-        MainActivity activity = start();
-        JsonUtil result = new JsonUtil();
-        result.put("status", 3);
-        result.put("reason", 131073);
-        EventBus.getDefault().post(new MainUIUpdateEvent(131075, result));
-        waitForEvents();
+        MainActivity activity = startOnADangerousResult();
 
         activity.findViewById(R.id.btn_closewifi_d).performClick();
         waitForEvents();
@@ -143,6 +151,38 @@ public class MainActivityTest {
         assertFalse(shadowOf(wifiManager).isNetworkEnabled(3));
         assertEquals("No Wi-Fi", text(activity, R.id.text_currentwifi));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_init).getVisibility());
+    }
+
+    @Test
+    public void wifiBroadcastsUpdateTheScreen() {
+        WifiManager wifiManager = connect("HomeNet", "02:1a:2b:00:00:01", 3);
+        MainActivity activity = startOnADangerousResult();
+
+        wifiManager.setWifiEnabled(false);
+        activity.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        waitForEvents();
+        assertEquals("No Wi-Fi", text(activity, R.id.text_currentwifi));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_init).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_dangerous_result).getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.colorSafe),
+                ((android.graphics.drawable.ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
+
+        connect("Office-5G", "02:1a:2b:00:00:05", 4);
+        activity.sendBroadcast(networkState(NetworkInfo.State.CONNECTED));
+        waitForEvents();
+        assertEquals("Wi-Fi: Office-5G", text(activity, R.id.text_currentwifi));
+
+        shadowOf(wifiManager).setConnectionInfo(new WifiInfo.Builder().setNetworkId(-1).build());
+        activity.sendBroadcast(networkState(NetworkInfo.State.DISCONNECTED));
+        waitForEvents();
+        assertEquals("No Wi-Fi", text(activity, R.id.text_currentwifi));
+    }
+
+    private static Intent networkState(NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
+                ConnectivityManager.TYPE_WIFI, 0, true, state);
+        return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
     }
 
     @Test

@@ -12,6 +12,7 @@ public class EventBusIds {
 
     static {
         HANDLER_MAP.put((1 << 24) | 196609, "AppInitHandler"); // subscriber 1: MainActivity
+        HANDLER_MAP.put((1 << 24) | 65536, "AppInitHandler"); // MainActivity: the Wi-Fi receiver's NormalEvents
     }
 
     public static int getModuleId(int idEvent) {

@@ -33,7 +33,7 @@ public class MainUIUpdateHandler extends BaseHandler {
                 if (ssid != null)
                     textCurrentWifi.setText(mActivity.getString(R.string.text_currentwifi, ssid));
                 else
-                    textCurrentWifi.setText(R.string.text_nowifi);
+                    mActivity.resetUI4NoWiFi();
                 break;
             case 131075:
                 int status = mJsonUtil.getInt("status", 1);

@@ -76,6 +76,10 @@ public class CheckersTest {
             JSONObject laptop = arpScan(port);
             assertEquals(3, laptop.getInt("status"));
             assertEquals(131073, laptop.getInt("reason"));
+            gatewayMac("22:bb:cc:00:00:09");
+            JSONObject routerAndPhone = arpScan(port);
+            assertEquals(2, routerAndPhone.getInt("status"));
+            assertEquals(65537, routerAndPhone.getInt("reason"));
         } finally {
             server.stop(0);
         }
