@@ -37,8 +37,8 @@ public class MainService extends Service {
     private Logger log;
 
     private Handler serviceHandler;
-    private boolean bManual = false;
-    private boolean bAuto   = false;
+    private volatile boolean bManual = false;
+    private volatile boolean bAuto   = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -67,6 +67,7 @@ public class MainService extends Service {
     @Override
     public void onDestroy(){
         EventBus.getDefault().unregister( this );
+        serviceHandler.getLooper().quit();
         super.onDestroy();
     }
 
@@ -129,8 +130,9 @@ public class MainService extends Service {
     public void onAsyncEventHandler( AsyncEvent event )
     {
         if ( event.getIdEvent() == 196610 ) {
-            // background scan every 5 minutes unless a manual scan is pending
-            while (true) {
+            // background scan every 5 minutes unless a manual scan is pending, until the service is
+            // destroyed
+            while (EventBus.getDefault().isRegistered(this)) {
                 // The sleep comes first, so the first timed scan starts 5 minutes after the
                 // service is created.
                 Misc.sleep(1000 * 60 * 5);
@@ -199,8 +201,10 @@ public class MainService extends Service {
                         } catch (Exception ex) {
                             log.error("set data for JSON failed with execption: ", ex);
                             // Bad JSON, a missing "type" or a scan exception all report failure to
-                            // the UI, even during a timed scan.
+                            // the UI, even during a timed scan, and let new scans be queued again.
                             EventBus.getDefault().post(new MainUIUpdateEvent(131077) );
+                            bManual = false;
+                            bAuto = false;
                         }
                         break;
                     default:

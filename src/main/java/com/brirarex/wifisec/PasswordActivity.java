@@ -34,14 +34,15 @@ public class PasswordActivity extends AppCompatActivity {
         setTitle(wifiName);
 
         // show the soft keyboard once the layout is up
-        Timer timer = new Timer();
-        // Runs once on the Timer thread. toggleSoftInput flips visibility, so it would hide a
-        // keyboard that is already showing.
+        final Timer timer = new Timer();
+        // Runs once on the Timer thread, which it then ends. toggleSoftInput flips visibility, so
+        // it would hide a keyboard that is already showing.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 500);
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.brirarex.wifisec.events.MainUIUpdateEvent;
 import com.brirarex.wifisec.utils.JsonUtil;
+import com.brirarex.wifisec.utils.Misc;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -85,6 +86,7 @@ public class MainActivityTest {
 
         assertEquals("Wi-Fi: HomeNet", text(activity, R.id.text_currentwifi));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_checking).getVisibility());
+        assertTrue(Misc.isRunningForeground(activity));
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(MainService.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getStringExtra("data").contains("RouterWeakPwdChecker"));

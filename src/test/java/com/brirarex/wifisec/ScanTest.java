@@ -165,6 +165,24 @@ public class ScanTest {
     }
 
     @Test
+    public void manualScanRunsAfterATimedScanFailed() throws Exception {
+        network(BSSID, "[ESS]", 1);
+        service = Robolectric.buildService(MainService.class).create();
+        // a timed scan, as the timed loop marks it, whose input fails
+        ReflectionHelpers.setField(service.get(), "bAuto", true);
+        Handler handler = ReflectionHelpers.getField(service.get(), "serviceHandler");
+        handler.sendMessage(Message.obtain(handler, 1, "{}"));
+        shadowOf(handler.getLooper()).idle();
+
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        service.get().onStartCommand(shadowOf(activity).getNextStartedService(), 0, 1);
+        for (int i = 0; i < 30 && activity.findViewById(R.id.fragment_checking).getVisibility() == View.VISIBLE; i++)
+            MainActivityTest.waitForEvents();
+        assertResult(activity, R.id.fragment_suspicious_result, R.string.reason_open_network);
+    }
+
+    @Test
     public void timedScanNotifiesAndItsTapShowsTheResult() throws Exception {
         network(BSSID, "[ESS]", 1);
         service = Robolectric.buildService(MainService.class).create();

@@ -5,6 +5,7 @@ import android.net.wifi.WifiManager;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
+import com.brirarex.wifisec.BuildConfig;
 import com.brirarex.wifisec.R;
 import com.brirarex.wifisec.utils.FileHelper;
 import com.brirarex.wifisec.utils.LogHelper;
@@ -108,9 +109,9 @@ public class CheckManager{
         }
 
         /* for test */
-        if (status <= 1){
-            // Runs only when every checker reported 1 or less. It needs an "ArpChecker" entry with
-            // "ssid".
+        if (status <= 1 && BuildConfig.DEBUG){
+            // Runs only in debug builds, when every checker reported 1 or less. It needs an
+            // "ArpChecker" entry with "ssid".
             if (DebugFunc(jsonDetail)){
                 status = 2;
                 reason = 65537;

@@ -17,9 +17,10 @@ public class HttpHelper {
     public static String SendRequest(String sUrl, String verb, JSONObject jsonParam){
         String ret = null;
         String result = "";
+        HttpURLConnection urlconn = null;
         try{
             URL url = new URL(sUrl);
-            HttpURLConnection urlconn = (HttpURLConnection) url.openConnection();
+            urlconn = (HttpURLConnection) url.openConnection();
             urlconn.setRequestMethod(verb);
             if(verb.equals("POST")) {
                 urlconn.setDoInput(true);
@@ -49,11 +50,13 @@ public class HttpHelper {
                     result += inputLine + "\n";
 
                 buffer.close();
-                urlconn.disconnect();
                 ret = result;
             }
         }catch(Exception ex){
 
+        }finally{
+            if (urlconn != null)
+                urlconn.disconnect();
         }
         return ret;
     }

@@ -1,7 +1,6 @@
 package com.brirarex.wifisec.utils;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
@@ -85,11 +84,12 @@ public class Misc {
     public static boolean isRunningForeground(Context context)
     {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Compares only the topmost task's package with this app's.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String currentPackageName = cn.getPackageName();
-        if(currentPackageName !=null && currentPackageName.equals(context.getPackageName())){
-            return true;
+        // Looks for this app's own process and whether it runs in the foreground.
+        for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
+            String currentPackageName = process.processName;
+            if(currentPackageName !=null && currentPackageName.equals(context.getPackageName())){
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
         }
 
         return false;

@@ -1,6 +1,7 @@
 package com.brirarex.wifisec.checkers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -86,6 +87,18 @@ public class CheckersTest {
         JSONObject failed = arpScan(port);
         assertEquals(2, failed.getInt("status"));
         assertEquals(65538, failed.getInt("reason"));
+    }
+
+    @Test
+    public void safeNetworkNamedLikeAHotelStaysSafe() throws Exception {
+        MainActivityTest.connect("Free Hotel", "02:1a:2b:00:00:01", 3);
+        gatewayMac("02:1a:2b:00:00:01");
+        // a hit that the name's random draw stored a minute ago
+        FileHelper.writeFile(context.getExternalFilesDir("Config") + "/debugchecker.dat",
+                "{\"data\":" + (System.currentTimeMillis() - 60000) + "}");
+        CheckManager checkManager = new CheckManager(context);
+        assertTrue(checkManager.scan(new JSONObject("{\"items\":[\"ArpChecker\"]}")));
+        assertEquals(1, checkManager.getResults().getInt("status"));
     }
 
     private static List<SafeRecord> records() {
