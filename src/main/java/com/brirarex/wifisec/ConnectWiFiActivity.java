@@ -53,7 +53,7 @@ public class ConnectWiFiActivity extends AppCompatActivity implements AdapterVie
         setSupportActionBar(toolbar);
 
         LogHelper.Init(this);
-        log = Logger.getLogger(MainActivity.class);
+        log = Logger.getLogger(ConnectWiFiActivity.class);
 
         wifiListView = (ListView) findViewById(R.id.wifi_list);
         mWiFiListItems = new ArrayList<WiFiListItem>();
@@ -66,16 +66,16 @@ public class ConnectWiFiActivity extends AppCompatActivity implements AdapterVie
         toolbar.setBackgroundColor(getResources().getColor(colorToolbar[status]));
         findViewById( R.id.content_connect_wifi ).setBackgroundResource(colorBackground[status]);
 
-        WiFiManagerEx wiFiManage = new WiFiManagerEx(this);
-        wiFiManage.openWiFi();
+        WiFiManagerEx wiFiManager = new WiFiManagerEx(this);
+        wiFiManager.openWiFi();
 
         // refresh the wifi list
         EventBus.getDefault().postSticky(new NormalEvent(65541));
 
         TextView viewCurrentWiFi = (TextView) findViewById(R.id.wifi_name_connected);
 
-        if ( wiFiManage.isWiFiEnabled() ) {
-            String strWifi = wiFiManage.getSSID();
+        if ( wiFiManager.isWiFiEnabled() ) {
+            String strWifi = wiFiManager.getSSID();
             if (strWifi != null) {
                 viewCurrentWiFi.setText(getString(R.string.text_currentwifi, strWifi));
                 // Stored so that updateWiFiListItems leaves the connected network out of the list.

@@ -142,8 +142,8 @@ public class MainActivity extends AppCompatActivity {
         switch ( item.getItemId() ){
             case R.id.action_about:
                 StatService.onEvent(this, "ClickAbout", "Via Menu", 1);
-                Intent intentShare = new Intent(this, AboutActivity.class);
-                startActivity(intentShare);
+                Intent intentAbout = new Intent(this, AboutActivity.class);
+                startActivity(intentAbout);
                 break;
             case R.id.action_share:
                 String strShare = Misc.getRandomString(shareStrings[currentStatus], this);
@@ -172,9 +172,9 @@ public class MainActivity extends AppCompatActivity {
         if ( bundle != null && bundle.containsKey("status") && bundle.containsKey("reason") && bundle.containsKey("timestamp") ) {
             // Age of the result in milliseconds. A timestamp in the future gives a negative age
             // and passes the check.
-            long timestamp = System.currentTimeMillis() - bundle.getLong("timestamp");
+            long age = System.currentTimeMillis() - bundle.getLong("timestamp");
             // only show results from a notification posted within the last 3 minutes
-            if ( timestamp < 1000 * 60 * 3  ) {
+            if ( age < 1000 * 60 * 3  ) {
                 // Used as an index into the colour and fragment arrays, so it must be within 0–3.
                 // The -1 default would throw.
                 int status = bundle.getInt("status", -1);
