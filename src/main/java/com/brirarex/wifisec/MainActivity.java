@@ -160,9 +160,7 @@ public class MainActivity extends AppCompatActivity {
                 bHandled = false;
         }
 
-        if ( bHandled || super.onOptionsItemSelected(item) )
-            return true;
-        return false;
+        return bHandled || super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -185,8 +185,7 @@ public class MainService extends Service {
                                 // Clearing both flags lets the timed loop and new manual requests
                                 // queue scans again.
                                 bManual = false;
-                                if ( bAuto )
-                                    bAuto = false;
+                                bAuto = false;
                             }
                             else {
                                 JsonUtil resultJson = new JsonUtil( checkManager.getResults() );

@@ -15,8 +15,7 @@ public class SafeResultFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 加载fragment布局文件
-        View v = inflater.inflate(R.layout.fragment_safe_result, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_safe_result, container, false);
     }
 
 }

@@ -41,9 +41,7 @@ public class Misc {
                 // (Context, int, JsonUtil) constructor, as AppInitHandler has.
                 Class<?> clazz = Class.forName("com.brirarex.wifisec.events." + className);
                 Constructor<?> cons = clazz.getConstructor(Context.class, Integer.TYPE, JsonUtil.class);
-                BaseHandler handler = (BaseHandler) cons
-                        .newInstance(context, idEvent, jsonUtil);
-                return handler;
+                return (BaseHandler) cons.newInstance(context, idEvent, jsonUtil);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -59,8 +57,7 @@ public class Misc {
         if (strings != null && strings.length > 0) {
             // Math.random() is below 1, so the index stays in 0..length-1. With 3 strings, 0.999 *
             // 3 = 2.997 becomes index 2.
-            double dCnt = Math.random() * strings.length;
-            int cnt = (int) dCnt;
+            int cnt = (int) (Math.random() * strings.length);
             result = strings[cnt];
         }
         return result;
@@ -86,8 +83,7 @@ public class Misc {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Looks for this app's own process and whether it runs in the foreground.
         for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
-            String currentPackageName = process.processName;
-            if(currentPackageName !=null && currentPackageName.equals(context.getPackageName())){
+            if(context.getPackageName().equals(process.processName)){
                 return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
