@@ -23,6 +23,7 @@ import com.brirarex.wifisec.utils.WiFiManagerEx;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -156,7 +157,7 @@ public class ScanTest {
         String login = "Basic " + Base64.getEncoder().encodeToString("admin:admin".getBytes());
         routerPage.createContext("/", exchange -> {
             boolean in = login.equals(exchange.getRequestHeaders().getFirst("Authorization"));
-            exchange.sendResponseHeaders(in ? 200 : 401, -1);
+            exchange.sendResponseHeaders(in ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_UNAUTHORIZED, -1);
             exchange.close();
         });
         routerPage.start();

@@ -42,7 +42,7 @@ public class HttpHelper {
                 out.close();
             }
 
-            if(urlconn.getResponseCode() == 200){
+            if(urlconn.getResponseCode() == HttpURLConnection.HTTP_OK){
                 InputStream is = urlconn.getInputStream();
                 BufferedReader buffer = new BufferedReader(new InputStreamReader(is));
                 String inputLine = "";
